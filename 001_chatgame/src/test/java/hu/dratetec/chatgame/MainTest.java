@@ -1,0 +1,7 @@
+package hu.dratetec.chatgame;
+
+class MainTest extends ConfigurablePluginTest {
+	MainTest() {
+		super("!xDEVELOPER");
+	}
+}

@@ -1,0 +1,4 @@
+package hu.dratetec.chatgame;
+
+class MainTest extends PluginTest {
+}
