@@ -32,12 +32,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	public void onEnable() {
-        // Without Vault this returns before setup, so no config is loaded, no listener is
-        // registered and no game is ever scheduled.
+        // Without Vault the setup goes on, and prizes are paid by the command.
         if (!this.setupEconomy()){	//A plugin inditasa elott ellenorzi a szukseges dolgokat, mint a Vault.
             Log.info("Vault nem erzekelheto!");
             Log.info("A plugin igy csak parancsokkal tud dolgozni!");
-            return;
         }
         fm.setup(this);
 		Bukkit.getPluginManager().registerEvents(this, this);

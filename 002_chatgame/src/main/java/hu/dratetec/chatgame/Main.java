@@ -35,7 +35,6 @@ public class Main extends JavaPlugin implements Listener {
 	if(!setupEconomy()) {
 		Bukkit.getConsoleSender().sendMessage("§cNem található Vault!");
 		Bukkit.getConsoleSender().sendMessage("§cA plugin így csak parancsokkal tud dolgozni!");
-		return;
 	}
 	
 		fm.setup(this);

@@ -38,14 +38,12 @@ public class Main extends JavaPlugin implements Listener {
 	
 	
 	/**
-	 * Without a working economy provider this returns before the config is loaded, listeners are
-	 * registered or rounds are scheduled.
+	 * Without a working economy provider the setup goes on, and prizes are paid by the command.
 	 */
 	public void onEnable() {
 		if(!setupEconomy()) {
 			Log.info("Vault nem ezrekelheto!");
 			Log.info("A plugin igy csak parancsokkal tud dolgozni!");
-		return;
 		}
 		fm.setup(this);
 		Bukkit.getPluginManager().registerEvents(this, this);

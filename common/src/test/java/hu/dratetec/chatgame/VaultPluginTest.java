@@ -16,12 +16,12 @@ abstract class VaultPluginTest extends PluginTest {
 	}
 
 	@Test
-	void withoutVaultOnlyTellsSo() throws Exception {
+	void withoutVaultPaysByCommandAndSwitchesVaultOff() throws Exception {
 		assertTrue(start(false).contains("csak parancsokkal tud dolgozni!"));
-		assertFalse(Files.exists(CONFIG));
-		String idle = run("join Ann op", "wait 400", "chat Ann !creload");
-		assertFalse(idle.contains("Mennyi") || idle.contains("ChatJáték"), idle);
-		assertTrue(idle.contains("<Ann> !creload"), idle);
+		edit("vault: false", "vault: true");
+		String round = run("join Ann op", "chat Ann !creload", "wait 300");
+		assertTrue(run("chat Ann " + sum(round)).contains("[command] eco give Ann " + prize(round) + "\n"));
+		assertTrue(Files.readString(CONFIG).contains("vault: false"));
 	}
 
 	@Test
