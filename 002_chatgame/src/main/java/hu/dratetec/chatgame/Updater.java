@@ -25,7 +25,7 @@ public class Updater {
 		File target = new File("plugins/", "ChatJatek " + Main.getInstance().getDescription().getVersion() + ".jar");
 		
 		final URL website = new URL("http://updates.example/updates/chatjatek/chatgame_update.jar");
-		try (InputStream in = website.openStream()) {
+		try (InputStream in = new WebClient(website.toString()).getInputStream()) {
 			Messages.sendForOperators(Messages.PREFIX + "Új verzió letöltése...");
 			Files.copy(in, source.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}

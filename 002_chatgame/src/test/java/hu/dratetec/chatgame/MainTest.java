@@ -2,11 +2,13 @@ package hu.dratetec.chatgame;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -54,5 +56,9 @@ class MainTest extends ConfigurablePluginTest {
 		assertFalse(Files.exists(installed) || Files.exists(Paths.get("plugins", "chatgame_update.jar")), update);
 		assertFalse(update.contains("restart"), update);
 		assertTrue(run("wait 1").contains("[command] restart\n"));
+		updateServer.createContext("/updates/", exchange -> { });
+		String silent = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> run("join Dan op"));
+		updateServer.removeContext("/updates/");
+		assertTrue(silent.contains("Frissítési rendszer") && !silent.contains("Új verzió letöltése"), silent);
 	}
 }

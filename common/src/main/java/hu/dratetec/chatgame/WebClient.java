@@ -13,12 +13,14 @@ public class WebClient {
 	HttpURLConnection con;
 
 	/**
-	 * If opening fails, con stays null.
+	 * If opening fails, con stays null. Connecting and each read give up after 5 seconds.
 	 */
 	public WebClient(String url) {
 		this.uri = url;
 		try {
 			this.con = (HttpURLConnection) (new URL(this.uri)).openConnection();
+			this.con.setConnectTimeout(5000);
+			this.con.setReadTimeout(5000);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -50,6 +52,7 @@ public class WebClient {
 		try {
 			while ((reader = in.readLine()) != null)
 				input.append(reader);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package hu.dratetec.chatgame;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -157,5 +159,9 @@ abstract class PluginTest {
 		serve("pluginok/ChatJatek/version.txt", VERSION);
 		String same = run("join Cid op");
 		assertTrue(same.contains("[Cid] ChatJáték v") && !same.contains("Új frissítés"), same);
+		updateServer.createContext("/pluginok/", exchange -> { });
+		String silent = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> run("join Dan op"));
+		updateServer.removeContext("/pluginok/");
+		assertTrue(silent.contains("[Dan] ChatJáték v"), silent);
 	}
 }
