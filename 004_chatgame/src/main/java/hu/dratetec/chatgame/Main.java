@@ -49,7 +49,8 @@ public class Main extends JavaPlugin implements Listener {
 			ChatGame.isGame = false;
 			// Stops the pending timeout so the time-up message does not follow a win.
 			Bukkit.getScheduler().cancelTask(ChatGame.taskId);
-			sendMessage(p, "§7A nyertes: §a" + e.getPlayer().getName());
+			for (Player ps : Bukkit.getOnlinePlayers())
+				sendMessage(ps, "§7A nyertes: §a" + e.getPlayer().getName());
 			sendMessage(p, "§aA nyeremény hozzáíródott az egyenlegedhez.");
 			// replaceAll treats its arguments as regular expressions. Substitution runs for the
 			// amount first, then the player name.

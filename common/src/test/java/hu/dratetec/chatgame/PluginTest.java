@@ -131,7 +131,7 @@ abstract class PluginTest {
 		assertTrue(chat.contains("<Bob> " + (sum + 1)) && chat.contains("<Bob> hello"), chat);
 		String win = run("chat Ann " + sum);
 		assertFalse(win.contains("<Ann>"), win);
-		assertTrue(win.contains("[Ann] §5Számolj velünk §f»") && win.contains("A nyertes: §aAnn"), win);
+		assertTrue(win.contains("[Ann] §5Számolj velünk §f»") && win.contains("[Bob] §5Számolj velünk §f» §7A nyertes: §aAnn"), win);
 		assertTrue(win.contains("[command] eco give Ann " + prize(round) + "\n"), win);
 		String after = run("chat Bob " + sum, "wait 60");
 		assertTrue(after.contains("<Bob> " + sum), after);
