@@ -23,10 +23,10 @@ public class ChatGame extends BukkitRunnable {
         Main.getInstance().debug("Jatek indult " + taskId + " azonositoval.");
         // nextInt needs a positive bound, so a zero or missing interval key throws. Each addend is
         // 0 to bound-1, so the 1000 defaults give sums from 0 to 1998.
-        int num1 = (new Random()).nextInt(this.fm.getConfig().getInt("altalanos.elsointervallum")) + 0;
-        int num2 = (new Random()).nextInt(this.fm.getConfig().getInt("altalanos.masodintervallum")) + 0;
+        int num1 = new Random().nextInt(this.fm.getConfig().getInt("altalanos.elsointervallum"));
+        int num2 = new Random().nextInt(this.fm.getConfig().getInt("altalanos.masodintervallum"));
         number = num1 + num2;
-        prize = (new Random()).nextInt(this.fm.getConfig().getInt("altalanos.nyeremenyintervallum")) + 0;
+        prize = new Random().nextInt(this.fm.getConfig().getInt("altalanos.nyeremenyintervallum"));
         // The multiplier applies only when the online count equals letszam exactly.
         if (this.fm.getConfig().getBoolean("altalanos.szorzo.aktiv") && Bukkit.getOnlinePlayers().size() == this.fm.getConfig().getInt("altalanos.szorzo.letszam")) {
             prize *= this.fm.getConfig().getInt("altalanos.szorzo.osszeg");

@@ -22,10 +22,10 @@ public class ChatGame extends BukkitRunnable {
 	public void run() {
 		isGame = true;
 		
-		int num1 = (int) (new Random().nextInt(fm.getConfig().getInt("altalanos.elsointervallum")));
-		int num2 = (int) (new Random().nextInt(fm.getConfig().getInt("altalanos.masodintervallum")));
+		int num1 = new Random().nextInt(fm.getConfig().getInt("altalanos.elsointervallum"));
+		int num2 = new Random().nextInt(fm.getConfig().getInt("altalanos.masodintervallum"));
 		number = num1 + num2;
-		prize = (int) (new Random().nextInt(fm.getConfig().getInt("altalanos.nyeremenyintervallum")));
+		prize = new Random().nextInt(fm.getConfig().getInt("altalanos.nyeremenyintervallum"));
 		
 		if(fm.getConfig().getBoolean("altalanos.szorzo.aktiv") && Bukkit.getOnlinePlayers().size() == fm.getConfig().getInt("altalanos.szorzo.letszam")) {
 			prize *= fm.getConfig().getInt("altalanos.szorzo.osszeg");

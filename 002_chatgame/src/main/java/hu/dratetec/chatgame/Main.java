@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener {
 		Bukkit.getPluginManager().registerEvents(this, this);
 
 		ChatGame chatgame = new ChatGame();
-		chatgame.runTaskTimer(this, (long) (fm.getConfig().getLong("altalanos.idointervallum") * 60 * 20), (long) (fm.getConfig().getLong("altalanos.idointervallum") * 60 * 20));
+		chatgame.runTaskTimer(this, fm.getConfig().getLong("altalanos.idointervallum") * 60 * 20, fm.getConfig().getLong("altalanos.idointervallum") * 60 * 20);
 		Bukkit.getConsoleSender().sendMessage(Messages.PREFIX + "§aA plugin sikeresen betöltődött!");
 		new GameLogger(Calendar.getInstance().get(Calendar.YEAR) + "." + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "." + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + " | " + Calendar.getInstance().getTime().toGMTString() + " | Plugin inditas tortent.");
 	}

@@ -27,10 +27,10 @@ public class ChatGame extends BukkitRunnable {
 		Log.info("Jatek indult!");
 		// nextInt needs a positive bound, so the interval settings must be above zero. With the
 		// defaults of 1000, each term is 0–999 and the sum is 0–1998.
-		int num1 = new Random().nextInt(fm.getConfig().getInt("altalanos.elsointervallum")) >> 0;
-		int num2 = new Random().nextInt(fm.getConfig().getInt("altalanos.masodintervallum")) >> 0;
+		int num1 = new Random().nextInt(fm.getConfig().getInt("altalanos.elsointervallum"));
+		int num2 = new Random().nextInt(fm.getConfig().getInt("altalanos.masodintervallum"));
 		number = num1 + num2;
-		int prize1 = new Random().nextInt(fm.getConfig().getInt("altalanos.nyeremenyintervallum")) >> 0;
+		int prize1 = new Random().nextInt(fm.getConfig().getInt("altalanos.nyeremenyintervallum"));
 		prize = prize1;
 		Bukkit.broadcastMessage(fm.getConfig().getString("altalanos.prefix") + Messages.JATEK.replaceAll("%szam1%", String.valueOf(num1)).replaceAll("%szam2%", String.valueOf(num2)).replaceAll("%nyeremeny%", String.valueOf(prize1)));
 		Bukkit.broadcastMessage(fm.getConfig().getString("altalanos.prefix") + Messages.EGYPERC);

@@ -25,20 +25,20 @@ public class ChatGame extends BukkitRunnable {
 		isGame = true;
 		// nextInt needs a positive bound, so each interval setting must be at least 1. With the
 		// default 1000 and 1000, number falls in 0..1998.
-		int num1 = (new Random().nextInt(FileManager.getConfig().getInt("altalanos.elsointervallum"))) >> 0;
-		int num2 = (new Random().nextInt(FileManager.getConfig().getInt("altalanos.masodintervallum"))) >> 0;
+		int num1 = new Random().nextInt(FileManager.getConfig().getInt("altalanos.elsointervallum"));
+		int num2 = new Random().nextInt(FileManager.getConfig().getInt("altalanos.masodintervallum"));
 		number = num1 + num2;
-		prize = (new Random().nextInt(FileManager.getConfig().getInt("altalanos.nyeremenyintervallum"))) >> 0;
-		Bukkit.broadcastMessage(String.valueOf(FileManager.getConfig().getString("altalanos.prefix")) + "§7Mennyi §a"
+		prize = new Random().nextInt(FileManager.getConfig().getInt("altalanos.nyeremenyintervallum"));
+		Bukkit.broadcastMessage(FileManager.getConfig().getString("altalanos.prefix") + "§7Mennyi §a"
 				+ num1 + " + " + num2 + "§7? A nyeremény: §e" + prize + " §7$.");
-		Bukkit.broadcastMessage(String.valueOf(FileManager.getConfig().getString("altalanos.prefix")) + "§7Egy perced van!");
+		Bukkit.broadcastMessage(FileManager.getConfig().getString("altalanos.prefix") + "§7Egy perced van!");
 		// 1200 ticks is 60 seconds at 20 ticks per second, matching the one-minute notice. The id
 		// lets a correct answer cancel this timeout.
-		this.taskId = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
+		taskId = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
 			@Override
 			public void run() {
 				isGame = false;
-				Bukkit.broadcastMessage(String.valueOf(FileManager.getConfig().getString("altalanos.prefix")) + "§7Az idő sajnos lejárt.");
+				Bukkit.broadcastMessage(FileManager.getConfig().getString("altalanos.prefix") + "§7Az idő sajnos lejárt.");
 			}
 		}, 1200L);
 	}

@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	public void sendMessage(Player p, String message) {
-		p.sendMessage(String.valueOf(FileManager.getConfig().getString("altalanos.prefix")) + " " + message);
+		p.sendMessage(FileManager.getConfig().getString("altalanos.prefix") + " " + message);
 	}
 
 	@SuppressWarnings("deprecation")
