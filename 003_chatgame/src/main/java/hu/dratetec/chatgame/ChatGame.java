@@ -30,9 +30,8 @@ public class ChatGame extends BukkitRunnable {
 		int num1 = new Random().nextInt(fm.getConfig().getInt("altalanos.elsointervallum"));
 		int num2 = new Random().nextInt(fm.getConfig().getInt("altalanos.masodintervallum"));
 		number = num1 + num2;
-		int prize1 = new Random().nextInt(fm.getConfig().getInt("altalanos.nyeremenyintervallum"));
-		prize = prize1;
-		Bukkit.broadcastMessage(fm.getConfig().getString("altalanos.prefix") + Messages.JATEK.replaceAll("%szam1%", String.valueOf(num1)).replaceAll("%szam2%", String.valueOf(num2)).replaceAll("%nyeremeny%", String.valueOf(prize1)));
+		prize = new Random().nextInt(fm.getConfig().getInt("altalanos.nyeremenyintervallum"));
+		Bukkit.broadcastMessage(fm.getConfig().getString("altalanos.prefix") + Messages.JATEK.replaceAll("%szam1%", String.valueOf(num1)).replaceAll("%szam2%", String.valueOf(num2)).replaceAll("%nyeremeny%", String.valueOf(prize)));
 		Bukkit.broadcastMessage(fm.getConfig().getString("altalanos.prefix") + Messages.EGYPERC);
 		// the round ends after one minute (1200 ticks) unless someone answers first
 		taskId = Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), new Runnable() {
