@@ -48,10 +48,10 @@ public class WebClient {
 			e1.printStackTrace();
 		}
 		StringBuffer input = new StringBuffer();
-		String reader = null;
+		String line = null;
 		try {
-			while ((reader = in.readLine()) != null)
-				input.append(reader);
+			while ((line = in.readLine()) != null)
+				input.append(line);
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
