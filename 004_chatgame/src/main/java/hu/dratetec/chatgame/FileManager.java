@@ -11,8 +11,8 @@ import org.bukkit.plugin.Plugin;
 
 public class FileManager {
 	Plugin plugin;
-	static FileConfiguration tokenConfig;
-	static File tokenFile;
+	static FileConfiguration config;
+	static File file;
 	/**
 	 * This shared instance is the one every caller uses; instances made with new are not the ones
 	 * the static getter returns.
@@ -26,14 +26,14 @@ public class FileManager {
 	public void setup(Plugin plugin) {
 		if (!plugin.getDataFolder().exists())
 			plugin.getDataFolder().mkdir(); 
-		tokenFile = new File(plugin.getDataFolder(), "config.yml");
-		if (!tokenFile.exists()) {
+		file = new File(plugin.getDataFolder(), "config.yml");
+		if (!file.exists()) {
 			try {
-				tokenFile.createNewFile();
-				Log.info(new Object[] { "A config fajl es konyvtar letrehozasa.." });
+				file.createNewFile();
+				Log.info("A config fajl es konyvtar letrehozasa..");
 				// Loaded before firstSetup because firstSetup writes through getConfig(), which is
 				// null until this point.
-				tokenConfig = YamlConfiguration.loadConfiguration(tokenFile);
+				config = YamlConfiguration.loadConfiguration(file);
 				firstSetup();
 			} catch (IOException e) {
 				Bukkit.getServer().getLogger().severe("A fajlt nem lehet letrehozni.");
@@ -43,19 +43,19 @@ public class FileManager {
 		}
 		// Runs on every setup, so an existing file is read as is and the defaults are written only
 		// when the file was just created.
-		tokenConfig = YamlConfiguration.loadConfiguration(tokenFile);
+		config = YamlConfiguration.loadConfiguration(file);
 	}
 
 	/**
 	 * Returns null until setup has run.
 	 */
 	public static FileConfiguration getConfig() {
-		return tokenConfig;
+		return config;
 	}
 
 	public static void saveConfig() {
 		try {
-			tokenConfig.save(tokenFile);
+			config.save(file);
 		} catch (IOException e) {
 			Bukkit.getServer().getLogger().severe("A fajl mentese sikertelen volt.");
 			e.printStackTrace();
@@ -67,7 +67,7 @@ public class FileManager {
 	 * Re-reads the file and drops any unsaved in-memory changes.
 	 */
 	public void reloadConfig() {
-		tokenConfig = YamlConfiguration.loadConfiguration(tokenFile);
+		config = YamlConfiguration.loadConfiguration(file);
 	}
 
 	public void firstSetup() {
